@@ -327,7 +327,7 @@ public class PincodeScreenAvailableActivity extends SuperActivity {
                         // If the map lacks these keys, extractHashData returns null and the prompt
                         // is built with null title and description.
                         Intent i = km.createConfirmDeviceCredentialIntent(extractHashData(fpHashData,"pincode_screen_title"), extractHashData(fpHashData,"pincode_screen_text"));
-                        startActivityForResult(i, FingerPrintAvailableActivity.REQUEST_CODE);
+                        startActivityForResult(i, REQUEST_CODE);
 
                     } catch (Exception e) {
 
