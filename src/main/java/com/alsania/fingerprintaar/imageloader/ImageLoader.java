@@ -26,15 +26,11 @@ public class ImageLoader {
     private static ImageLoader instance;
 
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
-    private final Handler mainHandler;
-
-    private ImageLoader(Context context) {
-        mainHandler = new Handler(context.getMainLooper());
-    }
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized ImageLoader getInstance(Context context) {
         if (instance == null) {
-            instance = new ImageLoader(context.getApplicationContext());
+            instance = new ImageLoader();
         }
         return instance;
     }
