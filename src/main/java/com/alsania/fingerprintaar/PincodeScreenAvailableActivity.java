@@ -294,12 +294,12 @@ public class PincodeScreenAvailableActivity extends SuperActivity {
             if (resultCode == RESULT_OK) {
                 // The user authenticated with the device pincode
                 bioData.setAuthFlow(AuthFlow.PINCODE_FLOW.toString());
-                manager.getCallBacks().onAuthenticatedWithPinCode(bioData);
                 // Below API M the retry count is neither copied into bioData nor reset here.
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                     bioData.setRetryCount(FingerprintUiHelper.retryCount);
                     FingerprintUiHelper.resetRetryCount();
                 }
+                manager.getCallBacks().onAuthenticatedWithPinCode(bioData);
                 finish();
             } else {
                 // The user failed to enter the pin
@@ -360,6 +360,15 @@ public class PincodeScreenAvailableActivity extends SuperActivity {
         bioData.setFailureReason("BACKPRESSED");
         manager.getCallBacks().onBackPressed(bioData);
         finish();
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        // A screen destroyed without finishing (e.g. on rotation) must not report its timeout;
+        // the recreated screen posts its own.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,6 +157,17 @@ public class PincodeScreenTest {
     }
 
     @Test
+    public void rotationLeavesOneTimeoutFromTheNewScreen() {
+        new FingerprintSDKManager(app, callBacks, 5000).openPincodeScreen(bioData, null);
+        ActivityController<PincodeScreenAvailableActivity> controller = Robolectric.buildActivity(
+                PincodeScreenAvailableActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(List.of("onTimeOut TIMEOUT"), received);
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
     public void linksOpenBrowserForHttpElseEmail() {
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
@@ -203,7 +215,7 @@ public class PincodeScreenTest {
             for (int i = 0; i < 100 && shown == null; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
-                if (view.getDrawable() instanceof BitmapDrawable) {
+                if (shadowOf(view.getDrawable()).getCreatedFromResId() != R.drawable.ic_global_spp) {
                     shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
                 }
             }
