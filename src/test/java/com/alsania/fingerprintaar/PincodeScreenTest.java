@@ -67,10 +67,14 @@ public class PincodeScreenTest {
         }
     };
 
-    private Activity open(HashMap<String, String> fpData) {
+    private ActivityController<PincodeScreenAvailableActivity> start(HashMap<String, String> fpData) {
         new FingerprintSDKManager(app, callBacks, 5000).openPincodeScreen(bioData, fpData);
         Intent started = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(PincodeScreenAvailableActivity.class, started).setup().get();
+        return Robolectric.buildActivity(PincodeScreenAvailableActivity.class, started).setup();
+    }
+
+    private Activity open(HashMap<String, String> fpData) {
+        return start(fpData).get();
     }
 
     private static HashMap<String, String> map(String... keysAndValues) {
@@ -158,9 +162,7 @@ public class PincodeScreenTest {
 
     @Test
     public void rotationLeavesOneTimeoutFromTheNewScreen() {
-        new FingerprintSDKManager(app, callBacks, 5000).openPincodeScreen(bioData, null);
-        ActivityController<PincodeScreenAvailableActivity> controller = Robolectric.buildActivity(
-                PincodeScreenAvailableActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<PincodeScreenAvailableActivity> controller = start(null);
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(List.of("onTimeOut TIMEOUT"), received);
