@@ -123,7 +123,7 @@ public class PincodeScreenAvailableActivity extends SuperActivity {
                     finish();
                 }
             }
-        }, (long) manager.getTimeOut());
+        }, manager.getTimeOut());
     }
 
     private void initViews()
@@ -133,17 +133,17 @@ public class PincodeScreenAvailableActivity extends SuperActivity {
 
         setStatusBarColor("#2f2f2f");
 
-        mainText = (TextView) findViewById(R.id.screen_main_text);
-        secondaryText = (TextView) findViewById(R.id.screen_main_secondary_text);
-        amountToPay = (TextView) findViewById(R.id.amount_to_pay);
-        warningText = (TextView) findViewById(R.id.warning_text);
-        termsAndConditions = (TextView) findViewById(R.id.terms_and_conditions);
-        helpText = (TextView) findViewById(R.id.help_text);
+        mainText = findViewById(R.id.screen_main_text);
+        secondaryText = findViewById(R.id.screen_main_secondary_text);
+        amountToPay = findViewById(R.id.amount_to_pay);
+        warningText = findViewById(R.id.warning_text);
+        termsAndConditions = findViewById(R.id.terms_and_conditions);
+        helpText = findViewById(R.id.help_text);
 
-        mCancelButton = (Button) findViewById(R.id.cancel_button);
-        mSecondDialogButton = (Button) findViewById(R.id.second_dialog_button);
+        mCancelButton = findViewById(R.id.cancel_button);
+        mSecondDialogButton = findViewById(R.id.second_dialog_button);
 
-        imageView = (ImageView) findViewById(R.id.screen_logo_premium);
+        imageView = findViewById(R.id.screen_logo_premium);
 
         {
 
@@ -250,7 +250,7 @@ public class PincodeScreenAvailableActivity extends SuperActivity {
      */
     private void initDialogFingerprintCode(boolean lockScreenIsSetup)
     {
-        mCancelButton = (Button) findViewById(R.id.cancel_button);
+        mCancelButton = findViewById(R.id.cancel_button);
         mCancelButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -264,7 +264,7 @@ public class PincodeScreenAvailableActivity extends SuperActivity {
             }
         });
 
-        mSecondDialogButton = (Button) findViewById(R.id.second_dialog_button);
+        mSecondDialogButton = findViewById(R.id.second_dialog_button);
         mSecondDialogButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
