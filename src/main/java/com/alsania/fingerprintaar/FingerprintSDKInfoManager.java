@@ -29,7 +29,7 @@ public class FingerprintSDKInfoManager implements Serializable {
      */
     private static boolean isOsAtleastMarshMallow() {
         try {
-            return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
         } catch (Exception ex) {
             return false;
         }

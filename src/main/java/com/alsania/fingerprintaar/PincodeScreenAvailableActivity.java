@@ -89,9 +89,9 @@ public class PincodeScreenAvailableActivity extends SuperActivity {
             // getExtras() returns null when no extras were sent. The resulting exception is caught
             // here, fpHashData stays null and the screen keeps its layout defaults.
             Bundle extras = getIntent().getExtras();
-            if(extras.containsKey("fp_data"))
+            if(extras.containsKey(Constants.FP))
             {
-                fpHashData = (HashMap<String, String>) extras.getSerializable("fp_data");
+                fpHashData = (HashMap<String, String>) extras.getSerializable(Constants.FP);
                 Log.d("HashmapInActivity", fpHashData.toString());
             }
         }
@@ -279,7 +279,7 @@ public class PincodeScreenAvailableActivity extends SuperActivity {
 
         // Below API 16 no click listeners are attached, so cancel and the pincode button do
         // nothing.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
             initDialogFingerprintCode(keyguardManager.isKeyguardSecure());
         }
