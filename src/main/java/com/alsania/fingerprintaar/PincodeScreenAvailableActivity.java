@@ -405,8 +405,7 @@ public class PincodeScreenAvailableActivity extends SuperActivity {
         }
         else
         {
-            String dt = "NA";
-            return dt;
+            return "NA";
         }
     }
 
