@@ -388,13 +388,13 @@ public class PincodeScreenAvailableActivity extends SuperActivity {
      * Returns "NA" only when the map is null or empty. A missing key in a non-empty map yields
      * null, as HashMap.get does.
      */
-    public String extractHashData(HashMap<String,String> fpHashData, String value)
+    public String extractHashData(HashMap<String,String> fpHashData, String key)
     {
         String data = "NA";
         if(fpHashData!=null && fpHashData.size()>0)
         {
             try {
-                data = fpHashData.get(value);
+                data = fpHashData.get(key);
             }
             catch(Exception ex)
             {
