@@ -145,40 +145,37 @@ public class PincodeScreenAvailableActivity extends SuperActivity {
 
         imageView = findViewById(R.id.screen_logo_premium);
 
-        {
+        // With no data, every label keeps its layout text. Entries missing from a non-empty
+        // map come back from extractHashData as null.
+        if(null!=fpHashData && fpHashData.size() > 0) {
 
-            // With no data, every label keeps its layout text. Entries missing from a non-empty
-            // map come back from extractHashData as null.
-            if(null!=fpHashData && fpHashData.size() > 0) {
+            ImageLoader.getInstance(this).DisplayImage(extractHashData(fpHashData,"product_logo"),R.drawable.ic_global_spp, imageView, new FitCenterTransformation());
 
-                ImageLoader.getInstance(this).DisplayImage(extractHashData(fpHashData,"product_logo"),R.drawable.ic_global_spp, imageView, new FitCenterTransformation());
+            mCancelButton.setText(extractHashData(fpHashData,"cancel_text"));
+            mSecondDialogButton.setText(extractHashData(fpHashData,"pincode_alternate_text"));
 
-                mCancelButton.setText(extractHashData(fpHashData,"cancel_text"));
-                mSecondDialogButton.setText(extractHashData(fpHashData,"pincode_alternate_text"));
+            titleText = extractHashData(fpHashData,"title");
+            subText = extractHashData(fpHashData,"sub_title");
+            amount = extractHashData(fpHashData,"lable_amount");
+            warningName = extractHashData(fpHashData,"warning_text");
+            warningUrl = extractHashData(fpHashData,"warning_url");
+            temsAndCondTitle = extractHashData(fpHashData,"terms");
+            termsAndCondUrl = extractHashData(fpHashData,"terms_url");
+            helpName = extractHashData(fpHashData,"help_text");
+            helpUrl = extractHashData(fpHashData,"help_url");
 
-                titleText = extractHashData(fpHashData,"title");
-                subText = extractHashData(fpHashData,"sub_title");
-                amount = extractHashData(fpHashData,"lable_amount");
-                warningName = extractHashData(fpHashData,"warning_text");
-                warningUrl = extractHashData(fpHashData,"warning_url");
-                temsAndCondTitle = extractHashData(fpHashData,"terms");
-                termsAndCondUrl = extractHashData(fpHashData,"terms_url");
-                helpName = extractHashData(fpHashData,"help_text");
-                helpUrl = extractHashData(fpHashData,"help_url");
+            mainText.setText(titleText);
 
-                mainText.setText(titleText);
+            secondaryText.setText(subText);
 
-                secondaryText.setText(subText);
+            amountToPay.setText(amount);
 
-                amountToPay.setText(amount);
+            warningText.setText(warningName);
 
-                warningText.setText(warningName);
+            termsAndConditions.setText(temsAndCondTitle != null && temsAndCondTitle.length() > 0 ? temsAndCondTitle : "");
 
-                termsAndConditions.setText(temsAndCondTitle != null && temsAndCondTitle.length() > 0 ? temsAndCondTitle : "");
+            helpText.setText(helpName != null && helpName.length() > 0 ? helpName : "");
 
-                helpText.setText(helpName != null && helpName.length() > 0 ? helpName : "");
-
-            }
         }
 
         termsAndConditions.setOnClickListener(new View.OnClickListener() {
